@@ -56,7 +56,7 @@ public class TryKeyboard {
     }
 
     void start() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         EditText field = new EditText(activity);
         activity.setContentView(field);
         start(field);
