@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +119,123 @@ public class KeyboardTest {
         type(-4);
         assertEquals(List.of(EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
                 EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_GO, -KeyEvent.KEYCODE_ENTER), actions);
+    }
+
+    @Test
+    public void switchesKeyboardsAndTheLastOneComesBack() {
+        host.start();
+        int[][] steps = {{20001, 0}, {20002, 3}, {3002, 4}, {3002, 3}, {3003, 5}, {3002, 4}, {3003, 5},
+                {20003, 49}, {20004, 50}, {20005, 6}, {1000, 1}, {20004, 50}};
+        for (int[] step : steps) {
+            type(step[0]);
+            assertEquals(step[1], utils.kbdIndex);
+        }
+        assertEquals("", host.field.getText().toString());
+        new TryKeyboard().start();
+        assertEquals(50, utils.kbdIndex);
+        assertEquals("numbers", utils.ckbd);
+    }
+
+    @Test
+    public void typesSymbolsNumeralsAndTextSmileys() {
+        host.start();
+        type(20002, '@', 3002, '~', 3003);
+        for (int code = 4001; code <= 4021; code++) {
+            type(code);
+        }
+        assertEquals("@~" + String.join("", utils.smiles) + "൧7", type(20003, '൧', 20004, '7'));
+    }
+
+    @Test
+    public void typesEmojiAndFlagsAndLabelsThemFromTheTables() {
+        host.start();
+        assertEquals("😄", type(20005, 5));
+        assertEquals("😄🏴🇦🇩", type(1008, 5, 6));
+        assertEquals("🇦🇩", host.labels().get(5));
+        type(1000);
+        assertEquals(1, utils.kbdIndex);
+    }
+
+    @Test
+    public void emojiCategoriesStartOnTheirFirstPageAndPagesWrap() {
+        host.start();
+        type(20005);
+        int[][] tables = {utils.smiley, utils.animal, utils.food, utils.activity, utils.travel, utils.object,
+                utils.symbol, utils.flag1};
+        String typed = "";
+        for (int c = 0; c < 8; c++) {
+            type(1001 + c);
+            assertEquals(utils.kbdList[3 + c], utils.ckbd);
+            String first = new String(Character.toChars(tables[c][0]));
+            assertEquals(first, host.labels().get(0));
+            typed += first;
+            assertEquals(typed, type(1));
+            type(1060);
+            assertEquals(utils.kbdList[c == 0 ? 10 : 2 + c], utils.ckbd);
+        }
+        assertEquals(40, utils.kbdIndex);
+        type(1062, 1062, 1062, 1062, 1062, 1062, 1062, 1062);
+        assertEquals(48, utils.kbdIndex);
+        type(1062);
+        assertEquals(6, utils.kbdIndex);
+        for (int i = 1; i < utils.flag2index.length; i++) {
+            assertTrue(utils.flag2index[i - 1] < utils.flag2index[i]);
+        }
+    }
+
+    @Test
+    public void clicksAndVibratesAsThePreferencesSay() {
+        host.start();
+        List<Float> volumes = new ArrayList<>();
+        utils.am1 = new AudioManager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void playSoundEffect(int effectType, float volume) {
+                volumes.add(volume);
+            }
+        };
+        Vibrator vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
+        type(3349);
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+        prefs.edit().putBoolean("sound", true).putBoolean("vibrate", true).commit();
+        type(3349);
+        assertEquals(List.of(0f, 0.5f), volumes);
+        assertEquals(50, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void helpShowsItsMalayalamText() {
+        host.start();
+        type(20007);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("മലയാളം കീബോർഡ്", ((TextView) dialog.findViewById(R.id.htitle)).getText().toString());
+        for (int id : new int[]{R.id.hsubtitle, R.id.helptxt, R.id.ex1, R.id.ex6}) {
+            assertFalse(((TextView) dialog.findViewById(id)).getText().toString().isEmpty());
+        }
+    }
+
+    @Test
+    public void permissionScreenRecordsTheGrantAndTheKeyboardStopsAsking() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowSettings.setCanDrawOverlays(false);
+        host.start();
+        Intent ask = app.getNextStartedActivity();
+        alertWindowPermission screen = Robolectric.buildActivity(alertWindowPermission.class, ask).setup().get();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        assertEquals("package:com.mivonia.malayalamkeyboard", request.getDataString());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        assertFalse(prefs.contains("alertwindowpermission"));
+
+        new TryKeyboard().start();
+        screen = Robolectric.buildActivity(alertWindowPermission.class, app.getNextStartedActivity()).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+        assertTrue(prefs.getBoolean("alertwindowpermission", false));
+        app.clearNextStartedActivities();
+        new TryKeyboard().start();
+        assertNull(app.getNextStartedActivity());
     }
 }
