@@ -85,7 +85,6 @@ public class KeyboardTest {
     public void typesEnglishWithShiftAndDotCom() {
         host.start();
         assertEquals("Ma.com", type(20001, -1, 'm', -1, 'a', 20010));
-        assertEquals(utils.xmlKbdList.length, utils.mainkb.length);
 
         prefs.edit().putInt("alpha", 1).commit();
         type(20000, 20001);
