@@ -69,8 +69,8 @@ public class TryKeyboard {
         inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, inputView.getWidth()),
-                Math.max(1, inputView.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(),
+                Bitmap.Config.ARGB_8888);
         inputView.draw(new Canvas(bitmap));
         return bitmap;
     }
