@@ -144,11 +144,13 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                     case EditorInfo.IME_ACTION_NEXT:
                         ic.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                         break;
+                    case EditorInfo.IME_ACTION_DONE:
+                        ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
+                        break;
                     default:
-                        // Only ACTION_DOWN is sent, with no matching ACTION_UP, and IME_ACTION_GO
-                        // is requested as well.
+                        // A whole Enter key press, down and up.
                         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                        ic.performEditorAction(EditorInfo.IME_ACTION_GO);
+                        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                         break;
                 }
                 break;
@@ -301,8 +303,8 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                                 break;
                         }
 
-                        // Runs after swipeLeft/swipeRight too, because those only change kbdIndex
-                        // and never set the keyboard.
+                        // Shows the keyboard that 1000..1008 chose; swipeLeft/swipeRight have shown
+                        // theirs already.
                         utils.kbv.setKeyboard(utils.mainkb[utils.kbdIndex]);
                         kbdCategory();
                     }
@@ -325,8 +327,10 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
         // Two AudioManager handles are used: utils.am1 for the volume-scaled click and this local
         // one for the key-specific effect below, so one press can play two sounds.
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+        // The key-specific effect plays only when "sound" is on, as the click does.
+        boolean sound = utils.sharedpref.getBoolean("sound", false);
 
-        if (utils.sharedpref.getBoolean("sound", false)) {
+        if (sound) {
             utils.am1.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
         } else {
             utils.am1.playSoundEffect(AudioManager.FX_KEY_CLICK, 0f);
@@ -341,13 +345,19 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
 
         switch (i) {
             case Keyboard.KEYCODE_DELETE:
-                am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
+                if (sound) {
+                    am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
+                }
                 break;
             case 10:
-                am.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN);
+                if (sound) {
+                    am.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN);
+                }
                 break;
             case 32:
-                am.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR);
+                if (sound) {
+                    am.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR);
+                }
                 break;
 
             // keys that switch between keyboards
@@ -442,10 +452,12 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 utils.bAds.loadBanner();
                 final Dialog dialog = new Dialog(this);
-                // The help dialog is shown from a service with no activity window, so it has to
-                // use a system alert window type; this depends on the overlay permission requested
-                // in onCreateInputView.
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // The service has no activity window, so the help dialog is attached to the
+                // keyboard's own window.
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                lp.token = utils.kbv.getWindowToken();
+                lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+                dialog.getWindow().setAttributes(lp);
                 dialog.setContentView(R.layout.help);
 
                 dialog.setTitle("Help");
@@ -471,7 +483,9 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 dialog.show();
                 break;
             default:
-                am.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
+                if (sound) {
+                    am.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
+                }
                 break;
         }
     }
@@ -486,24 +500,27 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
 
     }
 
-    // emoji pages 6..48 wrap around
+    // emoji pages 6..48 wrap around; other keyboards stay as they are
     @Override
     public void swipeLeft() {
-        if (utils.kbdIndex > 6) {
+        if (utils.kbdIndex > 6 && utils.kbdIndex <= 48) {
             utils.kbdIndex -= 1;
         } else if (utils.kbdIndex == 6) {
             utils.kbdIndex = 48;
         }
+        utils.kbv.setKeyboard(utils.mainkb[utils.kbdIndex]);
+        kbdCategory();
     }
 
     @Override
     public void swipeRight() {
-        if (utils.kbdIndex < 48) {
+        if (utils.kbdIndex >= 6 && utils.kbdIndex < 48) {
             utils.kbdIndex += 1;
         } else if (utils.kbdIndex == 48) {
             utils.kbdIndex = 6;
         }
-
+        utils.kbv.setKeyboard(utils.mainkb[utils.kbdIndex]);
+        kbdCategory();
     }
 
     @Override

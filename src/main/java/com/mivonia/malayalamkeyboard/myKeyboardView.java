@@ -32,9 +32,10 @@ public class myKeyboardView extends KeyboardView {
 	@Override
 	public void onDraw(Canvas canvas) {//custom key labels for the emoji keyboards
 		super.onDraw(canvas);
-		// Works only once for each kbdCategory call: the flag is cleared before invalidateAllKeys,
-		// so the redraw that follows does not loop.
-		if (utils.ondrawemoji) {
+		// Emoji labels are set only once for each kbdCategory call: the flag is cleared before
+		// invalidateAllKeys, so the redraw that follows does not loop. The space-bar overlay of the
+		// other keyboards is drawn on every draw.
+		if (utils.ondrawemoji || utils.kbdIndex < 6 || utils.kbdIndex > 48) {
 			utils.ondrawemoji = false;
 			if (utils.kbdIndex >= 6 && utils.kbdIndex <= 48) {
 				String s = null;
@@ -93,7 +94,7 @@ public class myKeyboardView extends KeyboardView {
 						key.label = s;
 					}
 				}
-
+				utils.kbv.invalidateAllKeys();
 			} else {
 				//non-emoji keyboards: highlight the space bar
 				List<Keyboard.Key> keys = getKeyboard().getKeys();
@@ -108,7 +109,6 @@ public class myKeyboardView extends KeyboardView {
 					}
 				}
 			}
-			utils.kbv.invalidateAllKeys();
 		}
 	}
 }

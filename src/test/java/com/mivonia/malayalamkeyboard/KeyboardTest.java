@@ -3,6 +3,7 @@ package com.mivonia.malayalamkeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,20 +107,22 @@ public class KeyboardTest {
         EditText field = new EditText(activity);
         field.setSingleLine();
         List<Integer> actions = new ArrayList<>();
-        field.setOnEditorActionListener((v, action, event) -> actions.add(action));
+        field.setOnEditorActionListener((v, action, event) -> action != EditorInfo.IME_NULL && actions.add(action));
         activity.setContentView(field);
         for (int action : new int[]{EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH,
-                EditorInfo.IME_ACTION_SEND, EditorInfo.IME_ACTION_NEXT}) {
+                EditorInfo.IME_ACTION_SEND, EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE}) {
             field.setImeOptions(action);
             host.start(field);
             type(-4);
         }
         field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         host.start(field);
-        field.setOnKeyListener((v, keyCode, event) -> actions.add(-keyCode));
-        type(-4);
+        List<Integer> keys = new ArrayList<>();
+        field.setOnKeyListener((v, keyCode, event) -> keys.add(event.getAction()) && false);
+        assertEquals("\n", type(-4));
         assertEquals(List.of(EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
-                EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_GO, -KeyEvent.KEYCODE_ENTER), actions);
+                EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE), actions);
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), keys);
     }
 
     @Test
@@ -182,6 +187,39 @@ public class KeyboardTest {
         }
     }
 
+    /** Flings across the keyboard to the right (1) or to the left (-1), as a finger does. */
+    void fling(int direction) {
+        float from = utils.kbv.getWidth() / 2f - direction * (utils.kbv.getWidth() / 2f - 5);
+        float step = direction * (utils.kbv.getWidth() - 10) / 4f;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 10 * i, actions[i], from + step * i,
+                    utils.kbv.getHeight() / 2f, 0);
+            utils.kbv.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        host.draw();
+    }
+
+    @Test
+    public void flingsTurnEmojiPagesAndLeaveOtherKeyboards() {
+        host.start();
+        type(20001);
+        fling(1);
+        assertEquals(0, utils.kbdIndex);
+        assertEquals("a", type('a'));
+        type(20005);
+        fling(-1);
+        assertEquals(48, utils.kbdIndex);
+        assertSame(utils.mainkb[48], utils.kbv.getKeyboard());
+        assertEquals("flags", utils.ckbd);
+        fling(1);
+        assertSame(utils.mainkb[6], utils.kbv.getKeyboard());
+        assertEquals(new String(Character.toChars(utils.smiley[0])), host.labels().get(0));
+    }
+
     @Test
     public void clicksAndVibratesAsThePreferencesSay() {
         host.start();
@@ -207,6 +245,7 @@ public class KeyboardTest {
         type(20007);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertSame(utils.kbv.getWindowToken(), dialog.getWindow().getAttributes().token);
         assertEquals("മലയാളം കീബോർഡ്", ((TextView) dialog.findViewById(R.id.htitle)).getText().toString());
         for (int id : new int[]{R.id.hsubtitle, R.id.helptxt, R.id.ex1, R.id.ex6}) {
             assertFalse(((TextView) dialog.findViewById(id)).getText().toString().isEmpty());
