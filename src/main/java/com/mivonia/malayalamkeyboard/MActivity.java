@@ -296,15 +296,15 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                                 utils.kbdIndex = 41;
                                 break;
                             case 1060:
+                                // swipeLeft/swipeRight show their page themselves.
                                 swipeLeft();
-                                break;
+                                return;
                             case 1062:
                                 swipeRight();
-                                break;
+                                return;
                         }
 
-                        // Shows the keyboard that 1000..1008 chose; swipeLeft/swipeRight have shown
-                        // theirs already.
+                        // Shows the keyboard that 1000..1008 chose.
                         utils.kbv.setKeyboard(utils.mainkb[utils.kbdIndex]);
                         kbdCategory();
                     }
