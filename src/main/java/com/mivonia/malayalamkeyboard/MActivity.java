@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.mivonia.malayalamkeyboard.ads.AdUtils;
 import com.mivonia.malayalamkeyboard.ads.bannerAds;
 import com.mivonia.malayalamkeyboard.ads.interstitialAds;
@@ -47,7 +46,7 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
         utils.am1 = (AudioManager) getSystemService(AUDIO_SERVICE);
         utils.vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!utils.sharedpref.getBoolean("alertwindowpermission", false)) {
                 Intent i = new Intent(this, alertWindowPermission.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -81,7 +80,7 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
         utils.kbv.setBackgroundColor(utils.sharedpref.getInt("kbvcolor", -65281));
         utils.kbv.setPreviewEnabled(false);
 
-        utils.bAds = new bannerAds(MActivity.this, (AdView) v.findViewById(R.id.adView), getString(R.string.banner), v.findViewById(R.id.adll));
+        utils.bAds = new bannerAds(MActivity.this, v.findViewById(R.id.adView), getString(R.string.banner), v.findViewById(R.id.adll));
         utils.bAds.initAd();
 
         utils.iAds = new interstitialAds(this, getString(R.string.interstitial));
@@ -461,15 +460,15 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 dialog.setContentView(R.layout.help);
 
                 dialog.setTitle("Help");
-                TextView tit = (TextView) dialog.findViewById(R.id.htitle);
-                TextView view = (TextView) dialog.findViewById(R.id.hsubtitle);
-                TextView htxt = (TextView) dialog.findViewById(R.id.helptxt);
-                TextView ex1 = (TextView) dialog.findViewById(R.id.ex1);
-                TextView ex2 = (TextView) dialog.findViewById(R.id.ex2);
-                TextView ex3 = (TextView) dialog.findViewById(R.id.ex3);
-                TextView ex4 = (TextView) dialog.findViewById(R.id.ex4);
-                TextView ex5 = (TextView) dialog.findViewById(R.id.ex5);
-                TextView ex6 = (TextView) dialog.findViewById(R.id.ex6);
+                TextView tit = dialog.findViewById(R.id.htitle);
+                TextView view = dialog.findViewById(R.id.hsubtitle);
+                TextView htxt = dialog.findViewById(R.id.helptxt);
+                TextView ex1 = dialog.findViewById(R.id.ex1);
+                TextView ex2 = dialog.findViewById(R.id.ex2);
+                TextView ex3 = dialog.findViewById(R.id.ex3);
+                TextView ex4 = dialog.findViewById(R.id.ex4);
+                TextView ex5 = dialog.findViewById(R.id.ex5);
+                TextView ex6 = dialog.findViewById(R.id.ex6);
 
                 tit.setText("\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02 \u0d15\u0d40\u0d2c\u0d4b\u0d7c\u0d21\u0d4d");
                 htxt.setText("\u0d09\u0d26\u0d3e\u0d39\u0d30\u0d23\u0d19\u0d4d\u0d19\u0d7e:");

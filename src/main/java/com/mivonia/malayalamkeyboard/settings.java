@@ -34,11 +34,11 @@ public class settings extends Activity implements View.OnClickListener {
         // before any toggle listener can fire.
         utils.sharedpref = getSharedPreferences("malayalam", Context.MODE_PRIVATE);
         utils.editor = utils.sharedpref.edit();
-        ToggleButton ts = (ToggleButton) findViewById(R.id.sound);
-        ToggleButton tv = (ToggleButton) findViewById(R.id.vibrate);
-        Button s = (Button) findViewById(R.id.share);
-        Button m = (Button) findViewById(R.id.more);
-        Button r = (Button) findViewById(R.id.rate);
+        ToggleButton ts = findViewById(R.id.sound);
+        ToggleButton tv = findViewById(R.id.vibrate);
+        Button s = findViewById(R.id.share);
+        Button m = findViewById(R.id.more);
+        Button r = findViewById(R.id.rate);
         s.setOnClickListener(this);
         m.setOnClickListener(this);
         r.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class settings extends Activity implements View.OnClickListener {
         ts.setChecked(utils.sharedpref.getBoolean("sound", false));
         tv.setChecked(utils.sharedpref.getBoolean("vibrate", false));
 
-        GridView gv = (GridView) findViewById(R.id.themeGV);
+        GridView gv = findViewById(R.id.themeGV);
         gv.setAdapter(new ThemeImageAdapter(settings.this));
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

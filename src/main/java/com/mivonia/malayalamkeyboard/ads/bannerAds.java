@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.mivonia.malayalamkeyboard.MActivity;
 
 public class bannerAds {
     Context context;
@@ -29,8 +28,7 @@ public class bannerAds {
 
         // The banner stays hidden until onAdLoaded makes it visible.
         bannerView.setVisibility(View.GONE);
-        // The cast requires the context to be an MActivity, or a ClassCastException is thrown.
-        MobileAds.initialize((MActivity)context, bannerId);
+        MobileAds.initialize(context, bannerId);
         loadBanner();
         AdUtils.adv.setAdListener(new AdListener() {
 

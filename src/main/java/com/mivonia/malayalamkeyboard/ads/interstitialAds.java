@@ -6,7 +6,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.mivonia.malayalamkeyboard.MActivity;
 
 public class interstitialAds {
     Context context;
@@ -17,9 +16,8 @@ public class interstitialAds {
         this.interstitialId=interstitialId;
     }
     public void initAd(){
-        // The context must be an MActivity.
-        MobileAds.initialize((MActivity)context, interstitialId);
-        AdUtils.adi=new InterstitialAd((MActivity)context);
+        MobileAds.initialize(context, interstitialId);
+        AdUtils.adi=new InterstitialAd(context);
         AdUtils.adi.setAdUnitId(interstitialId);
         // Loading starts before the listener is attached, so an early load result could arrive
         // without the listener seeing it.

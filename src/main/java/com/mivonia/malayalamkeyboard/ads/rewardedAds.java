@@ -6,7 +6,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.mivonia.malayalamkeyboard.MActivity;
 
 /**
  * Keeps one rewarded video loaded and reloads it after close, after leaving the app, or after a
@@ -21,9 +20,8 @@ public class rewardedAds implements RewardedVideoAdListener {
         this.rewardedId=rewardedId;
     }
     public void initAd(){
-        // The context must be an MActivity.
-        MobileAds.initialize((MActivity)context, rewardedId);
-        AdUtils.adr = MobileAds.getRewardedVideoAdInstance((MActivity)context);
+        MobileAds.initialize(context, rewardedId);
+        AdUtils.adr = MobileAds.getRewardedVideoAdInstance(context);
         loadRewarded();
         // The listener is set after the first load request, so the first load result can be
         // missed.
