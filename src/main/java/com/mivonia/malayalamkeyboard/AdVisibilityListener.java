@@ -22,7 +22,7 @@ class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         utils.adv.setVisibility(View.GONE);
     }
 

@@ -113,7 +113,7 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     @Override
-    public void onKey(int primaryCode, int[] arg1) {
+    public void onKey(int primaryCode, int[] keyCodes) {
         // Re-read on every key because the connection changes whenever the focused editor changes.
         ic = getCurrentInputConnection();
         // playClick runs first and also does the keyboard switching for codes 3002, 3003 and
@@ -313,16 +313,16 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     @Override
-    public void onPress(int arg0) {
+    public void onPress(int primaryCode) {
 
     }
 
     @Override
-    public void onRelease(int arg0) {
+    public void onRelease(int primaryCode) {
 
     }
 
-    private void playClick(int i) {
+    private void playClick(int primaryCode) {
         // Two AudioManager handles are used: utils.am1 for the volume-scaled click and this local
         // one for the key-specific effect below, so one press can play two sounds.
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -342,7 +342,7 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
             utils.vb.vibrate(0);
         }
 
-        switch (i) {
+        switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE:
                 if (sound) {
                     am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
@@ -438,9 +438,9 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 utils.bAds.loadBanner();
 
-                Intent i1 = new Intent(this, settings.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i1);
+                Intent settingsIntent = new Intent(this, settings.class);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(settingsIntent);
 
                 break;
             case 20007:
@@ -460,9 +460,9 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 dialog.setContentView(R.layout.help);
 
                 dialog.setTitle("Help");
-                TextView tit = dialog.findViewById(R.id.htitle);
-                TextView view = dialog.findViewById(R.id.hsubtitle);
-                TextView htxt = dialog.findViewById(R.id.helptxt);
+                TextView title = dialog.findViewById(R.id.htitle);
+                TextView subtitle = dialog.findViewById(R.id.hsubtitle);
+                TextView helpText = dialog.findViewById(R.id.helptxt);
                 TextView ex1 = dialog.findViewById(R.id.ex1);
                 TextView ex2 = dialog.findViewById(R.id.ex2);
                 TextView ex3 = dialog.findViewById(R.id.ex3);
@@ -470,8 +470,8 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                 TextView ex5 = dialog.findViewById(R.id.ex5);
                 TextView ex6 = dialog.findViewById(R.id.ex6);
 
-                tit.setText("\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02 \u0d15\u0d40\u0d2c\u0d4b\u0d7c\u0d21\u0d4d");
-                htxt.setText("\u0d09\u0d26\u0d3e\u0d39\u0d30\u0d23\u0d19\u0d4d\u0d19\u0d7e:");
+                title.setText("\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02 \u0d15\u0d40\u0d2c\u0d4b\u0d7c\u0d21\u0d4d");
+                helpText.setText("\u0d09\u0d26\u0d3e\u0d39\u0d30\u0d23\u0d19\u0d4d\u0d19\u0d7e:");
                 ex1.setText("1. \u0d2c\u0d41\u0d27\u0d28\u0d3e\u0d34\u0d4d\u0d1a = \u0d2c \u0d41 \u0d27 \u0d28 \u0d3e \u0d34 \u0d4d \u0d1a");
                 ex2.setText("2. \u0d24\u0d15\u0d4d\u0d15\u0d3e\u0d33\u0d3f = \u0d24 \u0d15 \u0d4d \u0d15 \u0d3e \u0d33 \u0d3f");
                 ex3.setText("3. \u0d35\u0d46\u0d33\u0d4d\u0d33 = \u0d35 \u0d46 \u0d33 \u0d4d \u0d33");
@@ -490,7 +490,7 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     @Override
-    public void onText(CharSequence arg0) {
+    public void onText(CharSequence text) {
 
     }
 

@@ -34,17 +34,17 @@ public class settings extends Activity implements View.OnClickListener {
         // before any toggle listener can fire.
         utils.sharedpref = getSharedPreferences("malayalam", Context.MODE_PRIVATE);
         utils.editor = utils.sharedpref.edit();
-        ToggleButton ts = findViewById(R.id.sound);
-        ToggleButton tv = findViewById(R.id.vibrate);
-        Button s = findViewById(R.id.share);
-        Button m = findViewById(R.id.more);
-        Button r = findViewById(R.id.rate);
-        s.setOnClickListener(this);
-        m.setOnClickListener(this);
-        r.setOnClickListener(this);
+        ToggleButton soundToggle = findViewById(R.id.sound);
+        ToggleButton vibrateToggle = findViewById(R.id.vibrate);
+        Button shareButton = findViewById(R.id.share);
+        Button moreButton = findViewById(R.id.more);
+        Button rateButton = findViewById(R.id.rate);
+        shareButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
         // Listeners are attached before setChecked runs, so restoring the saved state calls them
         // once and writes the same value back.
-        ts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        soundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 utils.editor.putBoolean("sound", isChecked).commit();
@@ -56,7 +56,7 @@ public class settings extends Activity implements View.OnClickListener {
                     utils.am1.playSoundEffect(AudioManager.FX_KEY_CLICK,0f);
             }
         });
-        tv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 utils.editor.putBoolean("vibrate", isChecked).commit();
@@ -69,8 +69,8 @@ public class settings extends Activity implements View.OnClickListener {
             }
         });
         // A missing key reads as false, so sound and vibration both start off.
-        ts.setChecked(utils.sharedpref.getBoolean("sound", false));
-        tv.setChecked(utils.sharedpref.getBoolean("vibrate", false));
+        soundToggle.setChecked(utils.sharedpref.getBoolean("sound", false));
+        vibrateToggle.setChecked(utils.sharedpref.getBoolean("vibrate", false));
 
         GridView gv = findViewById(R.id.themeGV);
         gv.setAdapter(new ThemeImageAdapter(settings.this));

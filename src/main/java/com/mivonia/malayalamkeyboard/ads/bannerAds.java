@@ -47,8 +47,8 @@ public class bannerAds {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 bannerView.setVisibility(View.GONE);
                 // Retries at once with no delay or limit, so repeated failures keep sending
                 // requests.

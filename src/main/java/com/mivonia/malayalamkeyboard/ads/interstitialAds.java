@@ -35,8 +35,8 @@ public class interstitialAds {
                 loadInterstitial();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Retries at once with no delay or limit.
                 loadInterstitial();
             }

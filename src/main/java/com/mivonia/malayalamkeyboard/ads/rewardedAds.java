@@ -67,7 +67,7 @@ public class rewardedAds implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // Retries at once with no delay or limit.
         loadRewarded();
     }
