@@ -218,7 +218,6 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                     if (primaryCode != 0 && primaryCode != 1060 && primaryCode != 1062 && (primaryCode < 1000 || primaryCode > 1008)) {
                         // Emoji key codes are 1-based positions into the table for the current
                         // category, so code 1 reads element 0.
-                        int c1 = primaryCode;
                         String s = null;
 
 
@@ -226,32 +225,32 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
                         // kbdIndex change or this lookup uses the old category.
                         switch (utils.ckbd) {
                             case "smiley":
-                                s = String.valueOf(Character.toChars(utils.smiley[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.smiley[primaryCode - 1]));
                                 break;
                             case "animals":
-                                s = String.valueOf(Character.toChars(utils.animal[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.animal[primaryCode - 1]));
                                 break;
                             case "food":
-                                s = String.valueOf(Character.toChars(utils.food[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.food[primaryCode - 1]));
                                 break;
                             case "activity":
-                                s = String.valueOf(Character.toChars(utils.activity[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.activity[primaryCode - 1]));
                                 break;
                             case "travel":
-                                s = String.valueOf(Character.toChars(utils.travel[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.travel[primaryCode - 1]));
                                 break;
                             case "objects":
-                                s = String.valueOf(Character.toChars(utils.object[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.object[primaryCode - 1]));
                                 break;
                             case "symbols":
-                                s = String.valueOf(Character.toChars(utils.symbol[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.symbol[primaryCode - 1]));
                                 break;
                             case "flags":
-                                s = String.valueOf(Character.toChars(utils.flag1[c1 - 1]));
+                                s = String.valueOf(Character.toChars(utils.flag1[primaryCode - 1]));
                                 // Flag keys whose codes appear in the sorted utils.flag2index get
                                 // a second code point from flag2 at the same position;
                                 // binarySearch needs flag2index kept in ascending order.
-                                int c2 = Arrays.binarySearch(utils.flag2index, c1);
+                                int c2 = Arrays.binarySearch(utils.flag2index, primaryCode);
                                 if (c2 >= 0) {
                                     String s2 = String.valueOf(Character.toChars(utils.flag2[c2]));
                                     s += s2;
@@ -573,13 +572,13 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
     // true at most once every 30 seconds; the first call only stores the time
     private boolean getAdGap() {
         boolean ad = false;
-        Long current_time = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         utils.editor = utils.sharedpref.edit();
 
-        if (current_time - utils.sharedpref.getLong("interval", current_time) == 0) {
-            utils.editor.putLong("interval", current_time).apply();
-        } else if (current_time - utils.sharedpref.getLong("interval", current_time) >= 30000) {
-            utils.editor.putLong("interval", current_time).apply();
+        if (currentTime - utils.sharedpref.getLong("interval", currentTime) == 0) {
+            utils.editor.putLong("interval", currentTime).apply();
+        } else if (currentTime - utils.sharedpref.getLong("interval", currentTime) >= 30000) {
+            utils.editor.putLong("interval", currentTime).apply();
             ad = true;
         }
         return ad;

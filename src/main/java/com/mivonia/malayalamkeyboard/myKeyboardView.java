@@ -3,7 +3,6 @@ package com.mivonia.malayalamkeyboard;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
@@ -39,9 +38,6 @@ public class myKeyboardView extends KeyboardView {
 			utils.ondrawemoji = false;
 			if (utils.kbdIndex >= 6 && utils.kbdIndex <= 48) {
 				String s = null;
-				Paint mPaint = new Paint();
-				mPaint.setTextAlign(Paint.Align.CENTER);
-				mPaint.setTextSize(45f);
 
 				for (Keyboard.Key key : getKeyboard().getKeys()) {
 					// Control keys keep their XML labels, except that code 0 blanks are given a

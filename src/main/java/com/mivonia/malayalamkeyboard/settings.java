@@ -80,7 +80,6 @@ public class settings extends Activity implements View.OnClickListener {
                                     long id) {
                 // Theme colours are the resources named c1, c2 and so on: grid position 0 maps to
                 // c1, position 4 to c5.
-                final int pos = position;
                 AlertDialog.Builder d = new AlertDialog.Builder(settings.this);
                 d.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -88,7 +87,7 @@ public class settings extends Activity implements View.OnClickListener {
 
                         // A missing colour name returns id 0, and getColor(0) throws, so the grid
                         // must not have more items than there are cN colours.
-                        int id = getResources().getIdentifier("c" + (pos + 1), "color", getPackageName());
+                        int id = getResources().getIdentifier("c" + (position + 1), "color", getPackageName());
                         int col = getResources().getColor(id);
                         utils.editor.putInt("kbvcolor", col).commit();
                         // Reads the colour back from preferences, with blue as the default, and
