@@ -3,6 +3,7 @@ package com.mivonia.malayalamkeyboard;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -76,8 +77,8 @@ public class MActivity extends InputMethodService implements KeyboardView.OnKeyb
         }
 
         utils.kbv = v.findViewById(R.id.keyboard);
-        // -65281 is the colour int used when no "kbvcolor" has been saved.
-        utils.kbv.setBackgroundColor(utils.sharedpref.getInt("kbvcolor", -65281));
+        // Magenta is the colour used when no "kbvcolor" has been saved.
+        utils.kbv.setBackgroundColor(utils.sharedpref.getInt("kbvcolor", Color.MAGENTA));
         utils.kbv.setPreviewEnabled(false);
 
         utils.bAds = new bannerAds(MActivity.this, v.findViewById(R.id.adView), getString(R.string.banner), v.findViewById(R.id.adll));

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -56,7 +57,7 @@ public class KeyboardTest {
     public void startRestoresKeyboardAndColourAndWipesOnNewVersion() {
         host.start();
         assertEquals(1, utils.kbdIndex);
-        assertEquals(-65281, ((ColorDrawable) utils.kbv.getBackground()).getColor());
+        assertEquals(Color.MAGENTA, ((ColorDrawable) utils.kbv.getBackground()).getColor());
         assertEquals(alertWindowPermission.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
 

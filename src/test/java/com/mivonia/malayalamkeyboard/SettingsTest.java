@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.GridView;
@@ -69,7 +70,7 @@ public class SettingsTest {
         pickTheme(2).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.contains("kbvcolor"));
-        assertEquals(-65281, ((ColorDrawable) utils.kbv.getBackground()).getColor());
+        assertEquals(Color.MAGENTA, ((ColorDrawable) utils.kbv.getBackground()).getColor());
 
         pickTheme(2).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
